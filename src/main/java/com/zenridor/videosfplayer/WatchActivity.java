@@ -1,0 +1,21 @@
+package com.zenridor.videosfplayer;
+
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+/**
+ * Plays the file passed in the "file_path" extra.
+ */
+public class WatchActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_watch);
+        VideoView videoView = findViewById(R.id.videoPlayer);
+        videoView.setMediaController(new MediaController(this));
+        videoView.setVideoPath(getIntent().getStringExtra("file_path"));
+        videoView.start();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (not served here): serves a blank ad; see README.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedInterstitialAdLoadCallback {
+    public void onAdLoaded(RewardedInterstitialAd ad) {}
+    public void onAdFailedToLoad(LoadAdError error) {}
+}
