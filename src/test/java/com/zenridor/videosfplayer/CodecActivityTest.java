@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +23,8 @@ public class CodecActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CodecActivity.class).putExtra("src", "s");
         if (pkg != null) i.putExtra("pkg", pkg);
         if (data != null) i.setData(Uri.parse(data));
-        Activity a = Robolectric.buildActivity(CodecActivity.class, i).setup().get();
+        ActivityController<CodecActivity> c = Robolectric.buildActivity(CodecActivity.class, i).setup();
+        Activity a = c.get();
         Thread.sleep(1100);
         for (int t = 0; t < 40 && !a.isFinishing(); t++) Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -31,6 +33,7 @@ public class CodecActivityTest {
         assertEquals(mode, next.getIntExtra("mode", 9));
         assertEquals(pkg == null ? "" : pkg, next.getStringExtra("pkg"));
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy(); // so that its app-open manager tracks no activity in later tests
     }
 
     // job 11: after 1 s DoneActivity with mode 0 (pkg), 1 (pkg + scheme), -1 (no pkg); params reported
