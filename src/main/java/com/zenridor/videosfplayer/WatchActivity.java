@@ -1,7 +1,6 @@
 package com.zenridor.videosfplayer;
 
 import android.os.Bundle;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
@@ -14,7 +13,6 @@ public class WatchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch);
         VideoView videoView = findViewById(R.id.videoPlayer);
-        videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(getIntent().getStringExtra("file_path"));
         videoView.start();
     }

@@ -88,7 +88,12 @@ public class DoneActivityTest {
         DoneActivity a = start(true, 0);
         assertEquals(MyService.class.getName(), service());
         idle();
-        assertTrue(((ViewGroup) a.findViewById(R.id.nativeAd)).getChildAt(0) instanceof NativeAdView);
+        // the native ad (jobs 17, 21), bound into native_layout_medium: the blank ad's assets are hidden, its reports off
+        NativeAdView ad = (NativeAdView) ((ViewGroup) a.findViewById(R.id.nativeAd)).getChildAt(0);
+        for (int id : new int[] {R.id.ad_headline, R.id.ad_app_icon, R.id.ad_stars, R.id.ad_call_to_action,
+                R.id.ad_media, R.id.ad_body, R.id.ad_price, R.id.ad_store})
+            assertEquals(View.GONE, ad.findViewById(id).getVisibility());
+        assertFalse(log().contains("native_"));
         a.findViewById(R.id.check_video).performClick();
         assertNull(a.findViewById(R.id.close));
         idle();

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.se.triad.Manager;
 import com.se.triad.R;
 import com.zenridor.videosfplayer.BuildConfig;
@@ -34,10 +32,9 @@ public class AdManagersTest {
     final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     final Rec ev = new Rec();
 
-    static class Rec implements AdMobInRewardedEvents, AdMobInterstitialEvents, AdMobBannerEvents, AdMobNativeEvents {
+    static class Rec implements AdMobInRewardedEvents, AdMobInterstitialEvents, AdMobBannerEvents {
         final StringBuilder s = new StringBuilder();
-        Runnable onLoad = () -> { };
-        public void onLoaded() { s.append("loaded "); onLoad.run(); }
+        public void onLoaded() { s.append("loaded "); }
         public void onFailedLoad() { s.append("failed "); }
         public void onShow() { s.append("show "); }
         public void onFailedShow() { s.append("failedshow "); }
@@ -101,35 +98,6 @@ public class AdManagersTest {
             assertEquals(1, count("interstitial_" + e + " \\{\"name\":\"inter whats new\""));
         assertEquals(1, count("paid_event \\{\"ad_type\":\"INTERSTITIAL\", \"unit\":\"YOUR_INTER_AD_UNIT\", \"value_micros\":0"));
         assertEquals(1, count("activate " + BuildConfig.YANDEX_METRIKA_ID));
-    }
-
-    // jobs 17, 21: native bound into native_layout_medium as DoneActivity does; responseMetrika(false) stops its reports
-    @Test
-    public void nativeBindsIntoMediumLayoutWithoutReports() {
-        Activity a = act();
-        NativeAdView v = (NativeAdView) a.getLayoutInflater().inflate(R.layout.native_layout_medium, null);
-        AdMobNativeManager m = new AdMobNativeManager(app, "placement native chain");
-        m.enable(true);
-        m.responseMetrika(false);
-        ev.onLoad = () -> {
-            m.setTitle(R.id.ad_headline);
-            m.setIcon(R.id.ad_app_icon);
-            m.setRating(R.id.ad_stars);
-            m.setButton(R.id.ad_call_to_action);
-            m.setMedia(R.id.ad_media);
-            m.setBody(R.id.ad_body);
-            m.setPrice(R.id.ad_price);
-            m.setStore(R.id.ad_store);
-        };
-        m.setEvents(a, v, ev);
-        m.init();
-        idle(0);
-        for (int id : new int[] {R.id.ad_headline, R.id.ad_app_icon, R.id.ad_stars, R.id.ad_call_to_action,
-                R.id.ad_media, R.id.ad_body, R.id.ad_price, R.id.ad_store})
-            assertEquals(View.GONE, v.findViewById(id).getVisibility());
-        assertSame(v, m.getNativeAd());
-        assertTrue(m.isLoaded());
-        assertEquals(0, count("native_"));
     }
 
     // job 18: banner sized for its activity loads with a unit
