@@ -180,14 +180,14 @@ public class AdManagersTest {
     AdMobInterstitialManager inter() {
         AdMobInterstitialManager m = new AdMobInterstitialManager(app, "i");
         m.enable(true);
-        m.setClickLimit(2, 1);
+        m.setClickLimit(2, 2);
         return m;
     }
 
     AdMobRewardedManager rew() {
         AdMobRewardedManager m = new AdMobRewardedManager(app, "unit-r", "r");
         m.enable(true);
-        m.setAdRequestTime(1);
+        m.setAdRequestTime(2);
         return m;
     }
 
@@ -204,7 +204,7 @@ public class AdManagersTest {
         idle(0);
         assertEquals(0, count("interstitial_loaded"));
         assertEquals(1, count("rewarded_loaded"));
-        Thread.sleep(1100);
+        Thread.sleep(2100);
         inter().init();
         rew().init();
         idle(0);
