@@ -47,7 +47,7 @@ public class DoneActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String log() {
+    public static String log() { // every AppMetrica report, a line each
         StringBuilder s = new StringBuilder();
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("AppMetrica")) s.append(l.msg).append('\n');
         return s.toString();

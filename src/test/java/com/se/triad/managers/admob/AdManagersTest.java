@@ -14,6 +14,7 @@ import com.se.triad.R;
 import com.zenridor.videosfplayer.BuildConfig;
 import com.zenridor.videosfplayer.CodecActivity;
 import com.zenridor.videosfplayer.DoneActivity;
+import com.zenridor.videosfplayer.DoneActivityTest;
 import com.zenridor.videosfplayer.MyApplication;
 
 import java.time.Duration;
@@ -48,9 +49,7 @@ public class AdManagersTest {
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     static int count(String s) {
-        StringBuilder b = new StringBuilder();
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("AppMetrica")) b.append(i.msg).append('\n');
-        return b.toString().split(s, -1).length - 1;
+        return DoneActivityTest.log().split(s, -1).length - 1;
     }
 
     static Activity act() { return Robolectric.buildActivity(Activity.class).setup().get(); }
