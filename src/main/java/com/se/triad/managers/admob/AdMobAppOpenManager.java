@@ -245,9 +245,9 @@ public class AdMobAppOpenManager
         sendYandexReport(AdMobSet.AD_CODE_STRING[6] + "_activity_destroyed", "");
         log.debug(AdMobSet.AD_CODE_STRING[6], "DEBUG 0 onActivityDestroyed("
                 + activity + ") _activity_destroyed");
-        // This clears the reference whichever activity is destroyed. Until another activity
-        // starts, checkActivityName fails and both fetchAd and show do nothing.
-        currentActivity = null;
+        // Only the tracked activity clears the reference; an older screen destroyed behind it
+        // leaves it in place.
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override

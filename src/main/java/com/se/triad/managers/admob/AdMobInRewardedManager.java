@@ -88,18 +88,6 @@ public class AdMobInRewardedManager extends Manager {
                 sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_response" + responseFormat(ss), "");
                 log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + ad + ") _response" + responseFormat(ss));
                 try {
-                    // The flag is set before the listener call so it stays true even when events
-                    // is null and the call throws.
-                    loadFlag = true;
-                    events.onLoaded();
-                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 3 init()->onAdLoaded(" + ad + ") ");
-                } catch (NullPointerException e) {
-                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "EXCEPTION");
-                    e.printStackTrace();
-                }
-                // The content callback is attached only after events.onLoaded() returns, so a show
-                // started synchronously inside onLoaded runs before these callbacks are in place.
-                try {
                     rewardedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -188,6 +176,16 @@ public class AdMobInRewardedManager extends Manager {
                             }
                         }
                     });
+                } catch (NullPointerException e) {
+                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "EXCEPTION");
+                    e.printStackTrace();
+                }
+                try {
+                    // The flag is set before the listener call so it stays true even when events
+                    // is null and the call throws.
+                    loadFlag = true;
+                    events.onLoaded();
+                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 3 init()->onAdLoaded(" + ad + ") ");
                 } catch (NullPointerException e) {
                     log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "EXCEPTION");
                     e.printStackTrace();

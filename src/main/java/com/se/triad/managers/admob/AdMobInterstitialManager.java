@@ -101,17 +101,6 @@ public class AdMobInterstitialManager extends Manager {
                 log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 2 init()->onAdLoaded(" + interstitialAd + ") _response" + responseFormat(responceString));
 
                 try {
-                    // loadFlag is set before the listener call, so it stays true even when events
-                    // is null and the call throws.
-                    loadFlag = true;
-                    events.onLoaded();
-                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 3 init()->onAdLoaded(" + interstitialAd + ") ");
-                } catch (NullPointerException e) {
-                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "EXCEPTION");
-                    e.printStackTrace();
-                }
-
-                try {
                     // The full-screen callback is attached per loaded ad, so each new load needs
                     // its own registration here.
                     interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -211,6 +200,17 @@ public class AdMobInterstitialManager extends Manager {
                             }
                         }
                     });
+                } catch (NullPointerException e) {
+                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "EXCEPTION");
+                    e.printStackTrace();
+                }
+
+                try {
+                    // loadFlag is set before the listener call, so it stays true even when events
+                    // is null and the call throws.
+                    loadFlag = true;
+                    events.onLoaded();
+                    log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 3 init()->onAdLoaded(" + interstitialAd + ") ");
                 } catch (NullPointerException e) {
                     log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "EXCEPTION");
                     e.printStackTrace();

@@ -82,8 +82,7 @@ public class AdMobNativeManager extends Manager {
 		AdLoader adLoader = new AdLoader.Builder(activity.getApplicationContext(), unitID)
 		.forNativeAd(nativeAd -> {
 			// loadFlag and adFromGoogle are set here, before the listener callbacks read the ad.
-			// events.onLoaded is called outside any try, and onAdLoaded below calls
-			// events.onLoaded as well.
+			// events.onLoaded is called once, from onAdLoaded below.
 			loadFlag = true;
 			adFromGoogle = nativeAd;
 			try {
@@ -92,7 +91,6 @@ public class AdMobNativeManager extends Manager {
 				log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "EXCEPTION");
 				e.printStackTrace();
 			}
-			events.onLoaded();
 		})
 		.withAdListener(new AdListener(){
 			@Override

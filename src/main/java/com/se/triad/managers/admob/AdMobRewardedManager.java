@@ -109,14 +109,6 @@ public class AdMobRewardedManager extends Manager {
                 log.debug(AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + rewarded + ") " + "_response" + responseFormat(response));
 
                 try {
-                    // The flag is set before onLoaded so the listener already sees the ad as
-                    // loaded.
-                    loadFlag = true;
-                    events.onLoaded();
-                    log.debug(AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + rewardedAd + ") ");
-                } catch (NullPointerException e) { log.debug(AD_CODE_STRING[AD_CODE], "EXCEPTION"); e.printStackTrace(); }
-
-                try {
                     rewarded.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -207,6 +199,14 @@ public class AdMobRewardedManager extends Manager {
                         }
                     });
 
+                } catch (NullPointerException e) { log.debug(AD_CODE_STRING[AD_CODE], "EXCEPTION"); e.printStackTrace(); }
+
+                try {
+                    // The flag is set before onLoaded so the listener already sees the ad as
+                    // loaded.
+                    loadFlag = true;
+                    events.onLoaded();
+                    log.debug(AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + rewardedAd + ") ");
                 } catch (NullPointerException e) { log.debug(AD_CODE_STRING[AD_CODE], "EXCEPTION"); e.printStackTrace(); }
             }
         });
