@@ -151,7 +151,7 @@ public class CodecActivity extends BaseActivity {
     public void startChain() {
         startActivity(new Intent(this, DoneActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("mode", checkIntentParams())
                 .putExtra("pkg", pkg));
         if (timer != null) timer.cancel();

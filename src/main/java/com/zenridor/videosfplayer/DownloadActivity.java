@@ -35,7 +35,7 @@ public class DownloadActivity extends BaseActivity {
             YandexMetrica.reportEvent("DownloadActivity.PRESS_DOWNLOAD");
             url = link.getText().toString();
             if (url.length() > 0) {
-                if ((!URLUtil.isValidUrl(url)) & (!url.endsWith(".mp4")) & (!url.endsWith(".avi"))) {
+                if ((!URLUtil.isValidUrl(url)) & (!url.endsWith(".mp4")) & (!url.endsWith(".avi")) | (!URLUtil.isNetworkUrl(url))) {
                     advice.setText("Invalid url!");
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -71,6 +71,15 @@ public class DownloadActivity extends BaseActivity {
         //add the request to the download manager
         downloadManager.enqueue(request);
         advice.setText("Download just started!");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_STORAGE_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadFile(url);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zenridor.videosfplayer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -90,13 +91,13 @@ public class FragmentActivity extends AppCompatActivity implements NavigationVie
                     .reportEvent("FragmentActivity.PRESS_DOWNLOAD");
             startActivity(new Intent(this, DownloadActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (id == R.id.nav_colors) {
             ((TriadApplication) getApplication()).getYandexMetrika()
                     .reportEvent("FragmentActivity.PRESS_COLORS");
             startActivity(new Intent(this, AppColorsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (id == R.id.nav_share) {
             ((TriadApplication) getApplication()).getYandexMetrika()
                     .reportEvent("FragmentActivity.PRESS_SHARE");
@@ -111,7 +112,10 @@ public class FragmentActivity extends AppCompatActivity implements NavigationVie
             ((TriadApplication) getApplication()).getYandexMetrika()
                     .reportEvent("FragmentActivity.PRESS_RATE");
             // The market: scheme is handled by a store app rather than a browser.
-            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);

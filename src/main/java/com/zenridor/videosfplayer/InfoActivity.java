@@ -113,7 +113,7 @@ public class InfoActivity extends BaseActivity {
     public void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // Finishing keeps this screen out of the back stack, so back from MainActivity does not
         // return here.
         finish();

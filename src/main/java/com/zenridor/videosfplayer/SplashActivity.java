@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
     public void startInfoActivity() {
         startActivity(new Intent(this, InfoActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // Finishing removes the splash from the back stack, so back from InfoActivity does not
         // reopen it.
         finish();

@@ -1,6 +1,7 @@
 package com.zenridor.videosfplayer;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,18 @@ public class DownloadActivityTest {
         start.performClick();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, dm.getRequestCount());
-
         shadowOf(a.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        start.performClick();
+        a.onRequestPermissionsResult(7272, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PERMISSION_GRANTED});
         assertEquals("Download just started!", message.getText().toString());
         assertEquals(1, dm.getRequestCount());
-        assertEquals("clip.mp4", shadowOf(dm.getRequest(0)).getTitle().toString());
+
+        start.performClick();
+        assertEquals(2, dm.getRequestCount());
+        assertEquals("clip.mp4", shadowOf(dm.getRequest(1)).getTitle().toString());
+        url.setText("media/clip.mp4"); // ends in .mp4 but is no http(s) address
+        start.performClick();
+        assertEquals("Invalid url!", message.getText().toString());
+        assertEquals(2, dm.getRequestCount());
 
         a.findViewById(R.id.go_back).performClick();
         assertTrue(a.isFinishing());

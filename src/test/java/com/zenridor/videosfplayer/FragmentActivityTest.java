@@ -46,6 +46,8 @@ public class FragmentActivityTest {
         Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.zenridor.videosfplayer", rate.getDataString());
+        shadowOf(a.getApplication()).checkActivities(true); // no store app takes market: here
+        menu.performIdentifierAction(R.id.nav_rate, 0);
         a.onBackPressed();
         for (String e : new String[] {"DOWNLOAD", "COLORS", "SHARE", "RATE", "SYSTEM_BACK"})
             assertTrue(e, reported("FragmentActivity.PRESS_" + e));

@@ -46,6 +46,8 @@ public class InstallReferrerInfo {
      * events.
      */
     static InstallReferrerStateListener makeInstallReferrerStateListener(Activity activity) {
+        // The static listener keeps only the application context, not the activity.
+        Context context = activity.getApplicationContext();
         InstallReferrerStateListener install = new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -57,7 +59,7 @@ public class InstallReferrerInfo {
                         try {
                             ReferrerDetails ref = mReferrerClient.getInstallReferrer();
                             setInstallReferrer(ref.getInstallReferrer());
-                            SharedPreferences sp = activity.getSharedPreferences("app_data", Context.MODE_PRIVATE);
+                            SharedPreferences sp = context.getSharedPreferences("app_data", Context.MODE_PRIVATE);
                             // A missing key reads as true, so the first successful read after
                             // install stores isContinue and sends the event; later launches skip
                             // both.
@@ -70,13 +72,13 @@ public class InstallReferrerInfo {
                             }
 
                             log(ref.getInstallReferrer());
-                            // Reached only when the read succeeds; either caught exception skips
-                            // it.
-                            mReferrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                        } finally {
+                            // Ended whether the read succeeded or threw.
+                            mReferrerClient.endConnection();
                         }
                         // Returns so the OK path skips the state reporting used by the other
                         // codes.

@@ -56,14 +56,15 @@ public class MyDirectoryViewAdapter extends RecyclerView.Adapter<MyDirectoryView
         holder.itemView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         stateListDrawable.setColorFilter(0x76FFFFFF, PorterDuff.Mode.LIGHTEN);
         holder.file_name.setText(file);
-        // listFiles returns null for a path that is not a readable directory; the exception is
-        // swallowed and the count text keeps its previous value.
+        // listFiles returns null for a path that is not a readable directory; the count text is
+        // then cleared, so a recycled row does not keep the previous directory's count.
         try {
             // Only direct children whose names end in lowercase ".mp4" are counted.
             holder.file_count.setText(new File(files.get(position).getPath()).
                     listFiles(pathname -> pathname.getName().endsWith(".mp4")).length +
                     " files");
         } catch (NullPointerException ignore) {
+            holder.file_count.setText("");
         }
         holder.icon.setImageDrawable(context.getDrawable(R.drawable.folder));
 

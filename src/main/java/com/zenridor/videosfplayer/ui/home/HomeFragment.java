@@ -22,7 +22,6 @@ import com.zenridor.videosfplayer.ui.MyDirectoryViewAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class HomeFragment extends Fragment {
 
@@ -87,29 +86,32 @@ public class HomeFragment extends Fragment {
                 null, null);
 
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                boolean isAdd = true;
-                Log.d("FILE_PATH", cursor.getString(0));
-                String pathOfImage = cursor.getString(0);
-                String parent = new File(pathOfImage).getParent();
-                // A path with no parent throws here and ends the whole loop, not just this row.
-                Objects.requireNonNull(parent);
-                File newFile = new File(parent);
+            try {
+                while (cursor.moveToNext()) {
+                    boolean isAdd = true;
+                    Log.d("FILE_PATH", cursor.getString(0));
+                    String pathOfImage = cursor.getString(0);
+                    String parent = new File(pathOfImage).getParent();
+                    // A path with no parent is skipped, and the rows after it are still read.
+                    if (parent == null) continue;
+                    File newFile = new File(parent);
 
-                Directory temp = new Directory(newFile.getName(), new File(cursor.getString(0)), newFile.getPath());
-                for (Directory d : dirs) {
-                    // Only the first video's File is kept for a directory equal to one already
-                    // listed.
-                    if (d.equals(temp)) {
-                        isAdd = false;
-                        break;
+                    Directory temp = new Directory(newFile.getName(), new File(cursor.getString(0)), newFile.getPath());
+                    for (Directory d : dirs) {
+                        // Only the first video's File is kept for a directory equal to one already
+                        // listed.
+                        if (d.equals(temp)) {
+                            isAdd = false;
+                            break;
+                        }
+                    }
+                    if (isAdd) {
+                        dirs.add(temp);
                     }
                 }
-                if (isAdd) {
-                    dirs.add(temp);
-                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return listOfAllImages;
     }
