@@ -41,15 +41,15 @@ public class AdMobAppOpenManager
     private static boolean isShowingAd = false;
 
 
-    public AdMobAppOpenManager(TriadApplication mainApplication, String unitId) {
-        super(mainApplication, unitId, 0);
+    public AdMobAppOpenManager(TriadApplication mainApplication, String name) {
+        super(mainApplication, name, 0);
         // Registering in the constructor means lifecycle events reach this object from the moment
         // it is built.
         registerCycle();
     }
 
-    public AdMobAppOpenManager(TriadApplication mainApplication, String unitId, String tag) {
-        super(mainApplication, unitId, tag, 0);
+    public AdMobAppOpenManager(TriadApplication mainApplication, String unitID, String name) {
+        super(mainApplication, unitID, name, 0);
         registerCycle();
     }
 

@@ -32,8 +32,8 @@ public class AdMobBannerManager extends Manager {
 
     private AdMobBannerEvents events;
 
-    public AdMobBannerManager(TriadApplication app, String name, String id) {
-        super(app, name, id, 2);
+    public AdMobBannerManager(TriadApplication app, String unitID, String name) {
+        super(app, unitID, name, 2);
     }
 
     public AdMobBannerManager(TriadApplication app, String name) {

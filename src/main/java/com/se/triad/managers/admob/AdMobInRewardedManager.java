@@ -28,11 +28,11 @@ public class AdMobInRewardedManager extends Manager {
     private int rewardAmount;
     private String rewardType;
 
-    public AdMobInRewardedManager(TriadApplication application, String unitID) {
-        super(application, unitID, 5);
+    public AdMobInRewardedManager(TriadApplication application, String name) {
+        super(application, name, 5);
     }
-    public AdMobInRewardedManager(TriadApplication application, String unitID, String AD_CODE_STRING) {
-        super(application, unitID, AD_CODE_STRING, 5);
+    public AdMobInRewardedManager(TriadApplication application, String unitID, String name) {
+        super(application, unitID, name, 5);
     }
 
     public void setEvents(AdMobInRewardedEvents events) {
@@ -67,7 +67,7 @@ public class AdMobInRewardedManager extends Manager {
                 log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 0 init()->onAdLoaded(" + ad + ") ");
                 // The request time is recorded only on a successful load, so requestTimeEnable is
                 // checked against the last load that filled.
-                AdMobInRewardedManager.this.updateAdRequestTime();
+                updateAdRequestTime();
                 rewardedInterstitial = ad;
                 // Attaching the paid listener is isolated so that a failure here still lets the
                 // load be reported and onLoaded be called.
@@ -81,12 +81,12 @@ public class AdMobInRewardedManager extends Manager {
                 log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 1 init()->onAdLoaded(" + ad + ") _loaded");
                 // Only the first adapter response is reported. With no responses, an empty string
                 // goes to responseFormat().
-                String ss = "";
+                String response = "";
                 if (rewardedInterstitial.getResponseInfo().getAdapterResponses() != null && rewardedInterstitial.getResponseInfo().getAdapterResponses().size() > 0) {
-                    ss += rewardedInterstitial.getResponseInfo().getAdapterResponses().get(0);
+                    response += rewardedInterstitial.getResponseInfo().getAdapterResponses().get(0);
                 }
-                sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_response" + responseFormat(ss), "");
-                log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + ad + ") _response" + responseFormat(ss));
+                sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_response" + responseFormat(response), "");
+                log.debug(AdMobSet.AD_CODE_STRING[AD_CODE], "DEBUG 2 init()->onAdLoaded(" + ad + ") _response" + responseFormat(response));
                 try {
                     rewardedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override

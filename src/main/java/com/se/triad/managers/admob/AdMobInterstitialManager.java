@@ -21,12 +21,12 @@ public class AdMobInterstitialManager extends Manager {
     private InterstitialAd interstitial;
     private AdMobInterstitialEvents events;
 
-    public AdMobInterstitialManager(TriadApplication application, String unitID, String adunitId) {
-        super(application, unitID, adunitId, 1);
+    public AdMobInterstitialManager(TriadApplication application, String unitID, String name) {
+        super(application, unitID, name, 1);
     }
 
-    public AdMobInterstitialManager(TriadApplication application, String unitID) {
-        super(application, unitID, 1);
+    public AdMobInterstitialManager(TriadApplication application, String name) {
+        super(application, name, 1);
     }
 
     public void show(Activity activity){
@@ -91,14 +91,14 @@ public class AdMobInterstitialManager extends Manager {
                 sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_loaded", "");
                 log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 1 init()->onAdLoaded(" + interstitialAd + ") _loaded");
 
-                String responceString = "";
+                String responseString = "";
                 // Only the first adapter response goes into the report. A null or empty list
                 // leaves the string empty, and the report is still sent.
                 if (interstitial.getResponseInfo().getAdapterResponses() != null && interstitial.getResponseInfo().getAdapterResponses().size() > 0)
-                    responceString += String.valueOf(interstitial.getResponseInfo().getAdapterResponses().get(0));
+                    responseString += interstitial.getResponseInfo().getAdapterResponses().get(0);
 
-                sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_response" + responseFormat(responceString), "");
-                log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 2 init()->onAdLoaded(" + interstitialAd + ") _response" + responseFormat(responceString));
+                sendYandexReport(AdMobSet.AD_CODE_STRING[AD_CODE] + "_response" + responseFormat(responseString), "");
+                log.debug(AdMobSet.AD_CODE_STRING[AD_CODE],  "DEBUG 2 init()->onAdLoaded(" + interstitialAd + ") _response" + responseFormat(responseString));
 
                 try {
                     // The full-screen callback is attached per loaded ad, so each new load needs

@@ -33,12 +33,12 @@ public class AdMobNativeManager extends Manager {
 	private AdMobNativeEvents events;
 
 
-	public AdMobNativeManager(TriadApplication application, String id, String name) {
-		super(application, id, name, 3);
+	public AdMobNativeManager(TriadApplication application, String unitID, String name) {
+		super(application, unitID, name, 3);
 	}
 
-	public AdMobNativeManager(TriadApplication application, String id) {
-		super(application, id, 3);
+	public AdMobNativeManager(TriadApplication application, String name) {
+		super(application, name, 3);
 	}
 
 	public void setEvents(Context context, NativeAdView nativeAdView, AdMobNativeEvents events){

@@ -29,12 +29,12 @@ public class AdMobRewardedManager extends Manager {
     private int rewardAmount;
     private String rewardType;
 
-    public AdMobRewardedManager(TriadApplication application, String ID, String TAG){
-        super(application, ID, TAG, 4);
+    public AdMobRewardedManager(TriadApplication application, String unitID, String name){
+        super(application, unitID, name, 4);
     }
 
-    public AdMobRewardedManager(TriadApplication application, String ID) {
-        super(application, ID, 4);
+    public AdMobRewardedManager(TriadApplication application, String name) {
+        super(application, name, 4);
     }
 
     public void setEvents(AdMobRewardedEvents events){
