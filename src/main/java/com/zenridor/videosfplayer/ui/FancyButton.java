@@ -19,7 +19,7 @@ import com.zenridor.videosfplayer.R;
  * Button with a fixed style that reports an analytics event when a click listener is assigned.
  */
 public class FancyButton extends AppCompatButton {
-    private static final String APP_METRICA_AY_KEY = "YOUR_APPMETRICA_API_KEY";
+    private static final String APP_METRICA_API_KEY = "YOUR_APPMETRICA_API_KEY";
     private Activity activity;
     private YandexMetrikaManager manager;
 
@@ -28,7 +28,7 @@ public class FancyButton extends AppCompatButton {
 
         this.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         // setBackground exists only from API 16, so older devices take the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.btn));
         } else {
             this.setBackground(ContextCompat.getDrawable(context, R.drawable.btn));
@@ -51,7 +51,7 @@ public class FancyButton extends AppCompatButton {
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
-        YandexMetrikaManager manager = new YandexMetrikaManager((TriadApplication) activity.getApplication(), APP_METRICA_AY_KEY);
+        YandexMetrikaManager manager = new YandexMetrikaManager((TriadApplication) activity.getApplication(), APP_METRICA_API_KEY);
         setYMManager(manager);
     }
 

@@ -52,7 +52,7 @@ public class MyDirectoryViewAdapter extends RecyclerView.Adapter<MyDirectoryView
         SharedPreferences sp = context.getSharedPreferences("app_data", Context.MODE_PRIVATE);
         // The theme color is read from preferences on every bind, so a changed value shows on the
         // next rebind.
-        int color = sp.getInt("theme", -11364981);
+        int color = sp.getInt("theme", 0xff52958b);
         holder.itemView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         stateListDrawable.setColorFilter(0x76FFFFFF, PorterDuff.Mode.LIGHTEN);
         holder.file_name.setText(file);

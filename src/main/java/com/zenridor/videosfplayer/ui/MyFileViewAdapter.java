@@ -54,7 +54,7 @@ public class MyFileViewAdapter extends RecyclerView.Adapter<MyFileViewAdapter.Vi
         holder.file_name.setText(file);
         StateListDrawable stateListDrawable = (StateListDrawable) holder.itemView.getBackground();
         SharedPreferences sp = context.getSharedPreferences("app_data", Context.MODE_PRIVATE);
-        int color = sp.getInt("theme", -11364981);
+        int color = sp.getInt("theme", 0xff52958b);
         holder.itemView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         stateListDrawable.setColorFilter(0x76FFFFFF, PorterDuff.Mode.LIGHTEN);
         // Decodes a video frame on every bind, on the thread that binds; null when no frame can be
