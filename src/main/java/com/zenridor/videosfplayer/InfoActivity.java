@@ -30,7 +30,7 @@ public class InfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         InstallReferrerInfo.loadInfo(this);
-        initMInterstitialAd();
+        initInterstitialAd();
         TextView textView = findViewById(R.id.tv_info);
         String[] array = getResources().getStringArray(R.array.update_messages);
         // Picks a random entry on each launch. update_messages must not be empty, or nextInt(0)
@@ -73,7 +73,7 @@ public class InfoActivity extends BaseActivity {
         }
     }
 
-    private void initMInterstitialAd() {
+    private void initInterstitialAd() {
         interstitialAd = new AdMobInterstitialManager(
                 ((TriadApplication) getApplication()),
                 "inter whats new");

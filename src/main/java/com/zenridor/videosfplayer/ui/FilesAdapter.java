@@ -38,16 +38,16 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
             // Position is looked up at tap time from the view's place in the list, not captured at
             // creation.
             int pos = mRecycleView.getChildLayoutPosition(v);
-            File filePos = files.get(pos);
-            Toast.makeText(context, filePos.getName(), Toast.LENGTH_SHORT).show();
+            File file = files.get(pos);
+            Toast.makeText(context, file.getName(), Toast.LENGTH_SHORT).show();
         });
         return new FilesAdapter.ViewHolder(view);
     }
 
     public void onBindViewHolder(FilesAdapter.ViewHolder holder, int position) {
-        File color = files.get(position);
-        holder.file_name.setText(color.getName());
-        holder.file_size.setText(getFileSizeKiloBytes(color));
+        File file = files.get(position);
+        holder.file_name.setText(file.getName());
+        holder.file_size.setText(getFileSizeKiloBytes(file));
     }
 
     /**

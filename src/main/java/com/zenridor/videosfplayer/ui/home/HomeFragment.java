@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
     private ArrayList<File> getAllVideoPath() {
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        ArrayList<File> listOfAllImages = new ArrayList<>();
+        ArrayList<File> listOfAllVideos = new ArrayList<>();
         Cursor cursor;
         String[] projection = {MediaStore.MediaColumns.DATA};
         cursor = getContext().getContentResolver().query(uri, projection, null,
@@ -90,8 +90,8 @@ public class HomeFragment extends Fragment {
                 while (cursor.moveToNext()) {
                     boolean isAdd = true;
                     Log.d("FILE_PATH", cursor.getString(0));
-                    String pathOfImage = cursor.getString(0);
-                    String parent = new File(pathOfImage).getParent();
+                    String videoPath = cursor.getString(0);
+                    String parent = new File(videoPath).getParent();
                     // A path with no parent is skipped, and the rows after it are still read.
                     if (parent == null) continue;
                     File newFile = new File(parent);
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
                 cursor.close();
             }
         }
-        return listOfAllImages;
+        return listOfAllVideos;
     }
     @Override
     public void onDestroyView() {
