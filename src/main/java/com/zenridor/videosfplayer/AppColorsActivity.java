@@ -22,8 +22,8 @@ public class AppColorsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_colors);
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle("Colors");
 
         GridView gridview = findViewById(R.id.colors);
@@ -52,7 +52,7 @@ public class AppColorsActivity extends AppCompatActivity {
 
     private void setColor (int color) {
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        actionBar.setBackgroundDrawable(new ColorDrawable(color));
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -79,6 +79,6 @@ public class AppColorsActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getSharedPreferences("app_data", MODE_PRIVATE).getInt("theme", 0xFF52958B));
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getSharedPreferences("app_data", MODE_PRIVATE).getInt("theme", 0xFF52958B)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getSharedPreferences("app_data", MODE_PRIVATE).getInt("theme", 0xFF52958B)));
     }
 }

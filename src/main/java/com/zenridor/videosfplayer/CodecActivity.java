@@ -34,8 +34,7 @@ public class CodecActivity extends BaseActivity {
 
         pkg = getParamFromIntent("pkg");
 
-        UITool uiTool = new UITool();
-        uiTool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
     }
 
     @Override

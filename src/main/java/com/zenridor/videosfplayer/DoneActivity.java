@@ -50,7 +50,7 @@ public class DoneActivity extends BaseActivity {
 
     private Runnable enableButton;
 
-    private Boolean nativeNeedShow = true;
+    private boolean nativeNeedShow = true;
 
     private AdMobInterstitialManager mInterstitialAd;
 
@@ -80,8 +80,7 @@ public class DoneActivity extends BaseActivity {
             showFileList();
         }
 
-        UITool uiTool = new UITool();
-        uiTool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
     }
 
     private void goNext() {
@@ -133,8 +132,7 @@ public class DoneActivity extends BaseActivity {
 
     private void setSecondLayout() {
         setContentView(R.layout.activity_done);
-        UITool uiTool = new UITool();
-        uiTool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
         nativeLayout = findViewById(R.id.nativeAd);
         back = findViewById(R.id.back_to_video);
         check = findViewById(R.id.check_video);
@@ -276,8 +274,7 @@ public class DoneActivity extends BaseActivity {
                 .reportEvent("CHAIN.Continue_layout");
         mInterstitialAd = null;
 
-        UITool uiTool = new UITool();
-        uiTool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
 
         findViewById(R.id.close).setOnClickListener(v -> {
             ((TriadApplication) getApplication())
@@ -324,9 +321,9 @@ public class DoneActivity extends BaseActivity {
     private void sendDeeplink() {
         try {
             Intent deeplink = new Intent();
-            deeplink.setAction("android.intent.action.VIEW");
-            deeplink.addCategory("android.intent.category.DEFAULT");
-            deeplink.addCategory("android.intent.category.BROWSABLE");
+            deeplink.setAction(Intent.ACTION_VIEW);
+            deeplink.addCategory(Intent.CATEGORY_DEFAULT);
+            deeplink.addCategory(Intent.CATEGORY_BROWSABLE);
             deeplink.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             deeplink.setData(Uri.parse("kwapp://video"));
             startActivity(deeplink);

@@ -91,7 +91,6 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UITool uiTool = new UITool();
-        uiTool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
     }
 }

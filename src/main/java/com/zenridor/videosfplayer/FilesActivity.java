@@ -17,7 +17,6 @@ import com.zenridor.videosfplayer.ui.MyFileViewAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -35,19 +34,17 @@ public class FilesActivity extends AppCompatActivity {
         setTitle("Files");
         final ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.back);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         String path = getIntent().getStringExtra("path");
         File filesDirectory = new File(path);
         RecyclerView recyclerView = findViewById(R.id.file_list);
-        Context context = getApplicationContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         try {
             File[] filesArray = filesDirectory.listFiles(pathname -> pathname.getName().endsWith(".mp4"));
             // listFiles returns null when the path is not a readable directory; requireNonNull
             // turns that into the NPE caught below, which leaves an empty list.
-            List<File> filesList = Arrays.asList(Objects.requireNonNull(filesArray));
-            files = new ArrayList<>(filesList);
+            files = new ArrayList<>(Arrays.asList(Objects.requireNonNull(filesArray)));
         } catch (NullPointerException e) {
             e.printStackTrace();
             files = new ArrayList<>();

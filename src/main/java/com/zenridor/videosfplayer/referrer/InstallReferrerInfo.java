@@ -48,7 +48,7 @@ public class InstallReferrerInfo {
     static InstallReferrerStateListener makeInstallReferrerStateListener(Activity activity) {
         // The static listener keeps only the application context, not the activity.
         Context context = activity.getApplicationContext();
-        InstallReferrerStateListener install = new InstallReferrerStateListener() {
+        return new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 String s = "";
@@ -109,7 +109,6 @@ public class InstallReferrerInfo {
             }
 
         };
-        return install;
     }
 
     private static void getInstallReferrerAsync(Activity activity) {
@@ -125,8 +124,8 @@ public class InstallReferrerInfo {
     }
 
 
-    public static void setInstallReferrer(String rev) {
-        installReferrer = rev;
+    public static void setInstallReferrer(String referrer) {
+        installReferrer = referrer;
     }
 
     /**
