@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppColorsActivityTest {
 
-    @Test // job 10: each swatch saves its colour and colours the bar; other screens show it
+    @Test // each swatch saves its colour and colours the bar; other screens show it
     public void swatches() {
         Application app = RuntimeEnvironment.getApplication();
         AppColorsActivity a = buildActivity(AppColorsActivity.class).setup().get();

@@ -36,7 +36,7 @@ public class CodecActivityTest {
         c.pause().stop().destroy(); // so that its app-open manager tracks no activity in later tests
     }
 
-    // job 11: after 1 s DoneActivity with mode 0 (pkg), 1 (pkg + scheme), -1 (no pkg); params reported
+    // after 1 s DoneActivity with mode 0 (pkg), 1 (pkg + scheme), -1 (no pkg); params reported
     @Test
     public void timerOpensDoneByMode() throws Exception {
         run("p", null, 0);

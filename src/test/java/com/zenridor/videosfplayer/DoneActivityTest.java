@@ -58,7 +58,7 @@ public class DoneActivityTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // job 12 plug: missing Download toasts "File not found"; else its .mp4 files, tap toasts name, go_back finishes
+    // plug: missing Download toasts "File not found"; else its .mp4 files, tap toasts name, go_back finishes
     @Test
     public void plugListsDownloads() throws Exception {
         DoneActivity a = start(false, 0);
@@ -82,13 +82,13 @@ public class DoneActivityTest {
         assertNull(service());
     }
 
-    // job 12 chain, ABC: service, native ad, check_video -> interstitial -> continue_dialog, close sends kwapp://video
+    // chain, ABC: service, native ad, check_video -> interstitial -> continue_dialog, close sends kwapp://video
     @Test
     public void chainAbcSendsDeepLink() {
         DoneActivity a = start(true, 0);
         assertEquals(MyService.class.getName(), service());
         idle();
-        // the native ad (jobs 17, 21), bound into native_layout_medium: the blank ad's assets are hidden, its reports off
+        // the native ad, bound into native_layout_medium: the blank ad's assets are hidden, its reports off
         NativeAdView ad = (NativeAdView) ((ViewGroup) a.findViewById(R.id.nativeAd)).getChildAt(0);
         for (int id : new int[] {R.id.ad_headline, R.id.ad_app_icon, R.id.ad_stars, R.id.ad_call_to_action,
                 R.id.ad_media, R.id.ad_body, R.id.ad_price, R.id.ad_store})
@@ -107,7 +107,7 @@ public class DoneActivityTest {
             assertTrue(ev, log.contains(ev));
     }
 
-    // job 12 chain, WEB: cont activates MyService; PLUG (ads held back by request time): close only finishes
+    // chain, WEB: cont activates MyService; PLUG (ads held back by request time): close only finishes
     @Test
     public void chainWebActivatesPlugFinishes() {
         DoneActivity a = start(true, 1);

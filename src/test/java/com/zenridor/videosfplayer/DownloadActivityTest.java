@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
-    @Test // job 9: url checks, write permission, DownloadManager request, go_back
+    @Test // url checks, write permission, DownloadManager request, go_back
     public void download() {
         DownloadActivity a = buildActivity(DownloadActivity.class).setup().get();
         EditText url = a.findViewById(R.id.edit_url);

@@ -52,7 +52,7 @@ public class FilesActivityTest {
         return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    // jobs 7+8: only .mp4 listed with size, date, folder icon; tap opens WatchActivity, which plays the file
+    // only .mp4 listed with size, date, folder icon; tap opens WatchActivity, which plays the file
     @Test
     public void listsMp4sAndTapPlaysIt() throws Exception {
         File f = file("a.mp4", 2048);
@@ -74,7 +74,7 @@ public class FilesActivityTest {
         assertTrue(video.isPlaying());
     }
 
-    // job 7: long-press "delete" removes file and row, a file that can't be deleted toasts "Error"
+    // long-press "delete" removes file and row, a file that can't be deleted toasts "Error"
     @Test
     public void deleteRemovesFileAndRowOrToastsError() throws Exception {
         File a = file("a.mp4", 5), b = file("b.mp4", 5);
@@ -102,7 +102,7 @@ public class FilesActivityTest {
         menu.performItemAction(menu.getItem(0), 0);
     }
 
-    // job 7: a path that is not a readable folder gives an empty list
+    // a path that is not a readable folder gives an empty list
     @Test
     public void nonFolderGivesEmptyList() throws Exception {
         open(file("a.mp4", 1).getPath());

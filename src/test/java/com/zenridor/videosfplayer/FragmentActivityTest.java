@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentActivityTest {
 
-    @Test // job 5: home destination, themed bars, drawer items and back, each reported
+    @Test // home destination, themed bars, drawer items and back, each reported
     public void drawer() {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_data", 0).edit().putInt("theme", 0xFF534A79).commit();
         FragmentActivity a = buildActivity(FragmentActivity.class).setup().get();

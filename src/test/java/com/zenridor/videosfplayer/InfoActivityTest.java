@@ -32,7 +32,7 @@ public class InfoActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 2: loaded interstitial, its dismiss opens MainActivity
+    @Test // loaded interstitial, its dismiss opens MainActivity
     public void continueThroughInterstitial() {
         InfoActivity a = check(buildActivity(InfoActivity.class).setup().get());
         shadowOf(getMainLooper()).idle();
@@ -40,7 +40,7 @@ public class InfoActivityTest {
         assertGoesOn(a);
     }
 
-    @Test // job 2: clicked before the load answers: the button waits 2 s, then goes on
+    @Test // clicked before the load answers: the button waits 2 s, then goes on
     public void continueAfterWait() {
         InfoActivity a = check(buildActivity(InfoActivity.class).create().start().resume().get());
         View button = a.findViewById(R.id.continue_btn);

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1, and the README's start: the manifest's LAUNCHER activity shows the splash, then
+ * Launch, and the README's start: the manifest's LAUNCHER activity shows the splash, then
  * InfoActivity with its "What's new" text.
  */
 @RunWith(RobolectricTestRunner.class)

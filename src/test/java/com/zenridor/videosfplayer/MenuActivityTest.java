@@ -40,14 +40,14 @@ public class MenuActivityTest {
         return ShadowLog.getLogsForTag(YandexMetrica.TAG).stream().anyMatch(l -> l.msg.equals(event));
     }
 
-    @Test // job 3: start opens the menu
+    @Test // start opens the menu
     public void startOpensMenu() {
         MainActivity a = buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.start).performClick();
         assertEquals(MenuActivity.class.getName(), next(a));
     }
 
-    @Test // job 4: watch, download, get back; tint and reports
+    @Test // watch, download, get back; tint and reports
     public void buttons() {
         app.getSharedPreferences("app_data", 0).edit().putInt("theme", 0xFF534A79).commit();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
@@ -65,7 +65,7 @@ public class MenuActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 4: without storage access watch asks; the answer opens the player or toasts
+    @Test // without storage access watch asks; the answer opens the player or toasts
     public void watchAsksPermission() {
         MenuActivity a = buildActivity(MenuActivity.class).setup().get();
         a.findViewById(R.id.watch).performClick();

@@ -25,7 +25,7 @@ public class MyServiceTest {
                 .create().startCommand(0, 1).get());
     }
 
-    // job 13: stops itself until activated, runs in the foreground with its notification while on, stops when off
+    // stops itself until activated, runs in the foreground with its notification while on, stops when off
     @Test
     public void runsInForegroundOnlyWhileActivated() {
         MyService.start(app);

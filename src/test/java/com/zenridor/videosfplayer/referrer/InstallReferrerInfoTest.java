@@ -50,7 +50,7 @@ public class InstallReferrerInfoTest {
         };
     }
 
-    // job 14: InfoActivity's load reports Robolectric's answer 2 (FEATURE_NOT_SUPPORTED), stores nothing, connects once a process
+    // InfoActivity's load reports Robolectric's answer 2 (FEATURE_NOT_SUPPORTED), stores nothing, connects once a process
     @Test
     public void unsupportedServiceIsReportedOnce() {
         Activity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class InstallReferrerInfoTest {
         assertFalse(info.getSharedPreferences("app_data", 0).getBoolean("isContinue", false));
     }
 
-    // job 14: OK with "continue" stores isContinue on first launch only and reports it
+    // OK with "continue" stores isContinue on first launch only and reports it
     @Test
     public void okStoresContinueOnFirstLaunchOnly() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();

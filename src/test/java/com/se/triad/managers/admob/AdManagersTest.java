@@ -54,7 +54,7 @@ public class AdManagersTest {
 
     static Activity act() { return Robolectric.buildActivity(Activity.class).setup().get(); }
 
-    // job 15: app open: nothing for an unlisted activity; loads on a listed one's start, shows on the next, dismiss goes on
+    // app open: nothing for an unlisted activity; loads on a listed one's start, shows on the next, dismiss goes on
     @Test
     public void appOpenLoadsThenShowsOnNextStart() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -80,7 +80,7 @@ public class AdManagersTest {
         idle(1000);
     }
 
-    // jobs 16, 22: interstitial with the app's unit: load, show, events, reports, paid event to AppMetrica
+    // interstitial with the app's unit: load, show, events, reports, paid event to AppMetrica
     @Test
     public void interstitialLoadsShowsAndReports() {
         AdMobInterstitialManager m = new AdMobInterstitialManager(app, "inter whats new");
@@ -99,7 +99,7 @@ public class AdManagersTest {
         assertEquals(1, count("activate " + BuildConfig.YANDEX_METRIKA_ID));
     }
 
-    // job 18: banner sized for its activity loads with a unit
+    // banner sized for its activity loads with a unit
     @Test
     public void bannerLoads() {
         AdMobBannerManager m = new AdMobBannerManager(app, "unit-b", "banner menu");
@@ -125,7 +125,7 @@ public class AdManagersTest {
         assertEquals(1, count("paid_event \\{\"ad_type\":\"REWARDED\", \"unit\":\"unit-r\""));
     }
 
-    // job 19: rewarded grants its reward once, then is not ready
+    // rewarded grants its reward once, then is not ready
     @Test
     public void rewardedGrantsReward() {
         AdMobRewardedManager m = new AdMobRewardedManager(app, "unit-r", "rewarded menu");
@@ -133,7 +133,7 @@ public class AdManagersTest {
         reward(m, m::init, m::show, "rewarded");
     }
 
-    // job 20: rewarded interstitial grants its reward once, then is not ready
+    // rewarded interstitial grants its reward once, then is not ready
     @Test
     public void rewardedInterstitialGrantsReward() {
         AdMobInRewardedManager m = new AdMobInRewardedManager(app, "unit-r", "rewarded inter menu");
@@ -141,7 +141,7 @@ public class AdManagersTest {
         reward(m, m::init, m::show, "rewarded_interstitial");
     }
 
-    // job 21: banner, rewarded and rewarded interstitial without an ad unit end in onFailedLoad
+    // banner, rewarded and rewarded interstitial without an ad unit end in onFailedLoad
     @Test
     public void emptyUnitEndsInFailedLoad() {
         AdMobBannerManager b = new AdMobBannerManager(app, "banner");
@@ -161,7 +161,7 @@ public class AdManagersTest {
             assertEquals(1, count(t + "_failedload_AdError\\{code=1"));
     }
 
-    // job 21: a disabled manager loads nothing; its debug log prints only after logEnable(true)
+    // a disabled manager loads nothing; its debug log prints only after logEnable(true)
     @Test
     public void disabledLoadsNothingAndLogsOnlyWhenEnabled() {
         AdMobInRewardedManager m = new AdMobInRewardedManager(app, "unit-r", "x");
@@ -190,7 +190,7 @@ public class AdManagersTest {
         return m;
     }
 
-    // job 21: click limit and request time hold for a new manager of the type until their period ends
+    // click limit and request time hold for a new manager of the type until their period ends
     @Test
     public void clickLimitAndRequestTimeHoldUntilTheirPeriodEnds() throws Exception {
         AdMobInterstitialManager c = inter();

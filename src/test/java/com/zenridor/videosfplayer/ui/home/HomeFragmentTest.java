@@ -47,7 +47,7 @@ public class HomeFragmentTest {
         f.createNewFile();
     }
 
-    // job 6: folders with videos listed with their .mp4 count, empty and plain-file ones dropped, tap opens FilesActivity
+    // folders with videos listed with their .mp4 count, empty and plain-file ones dropped, tap opens FilesActivity
     @Test
     public void listsVideoFoldersAndOpensOne() throws Exception {
         for (String p : new String[]{"A/a.mp4", "A/b.mp4", "A/n.txt", "B/c.mp4", "Plain"}) touch(p);
