@@ -22,13 +22,13 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
     private final LayoutInflater inflater;
     private final List<File> files;
     private final Context context;
-    private final RecyclerView mRecycleView;
+    private final RecyclerView mRecyclerView;
 
     public FilesAdapter(Context context, List<File> files, RecyclerView recyclerView) {
         this.context = context;
         this.files = files;
         this.inflater = LayoutInflater.from(context);
-        mRecycleView = recyclerView;
+        mRecyclerView = recyclerView;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
         view.setOnClickListener(v -> {
             // Position is looked up at tap time from the view's place in the list, not captured at
             // creation.
-            int pos = mRecycleView.getChildLayoutPosition(v);
+            int pos = mRecyclerView.getChildLayoutPosition(v);
             File file = files.get(pos);
             Toast.makeText(context, file.getName(), Toast.LENGTH_SHORT).show();
         });
