@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
                     if (parent == null) continue;
                     File newFile = new File(parent);
 
-                    Directory temp = new Directory(newFile.getName(), new File(cursor.getString(0)), newFile.getPath());
+                    Directory temp = new Directory(newFile.getName(), new File(videoPath), newFile.getPath());
                     for (Directory d : dirs) {
                         // Only the first video's File is kept for a directory equal to one already
                         // listed.
